@@ -145,11 +145,12 @@ class _JalnoDexCore private constructor() {
                         2000,
                         { setAlias(alias) },
                     )
+                    return@post
                 }
 
-                // A null alias removes the saved aliasID. Otherwise the aliasID from the first
-                // result is saved for the next upload.
-                if (alias == null) {
+                // A null or empty alias removes the saved aliasID. Otherwise the aliasID from the
+                // first result is saved for the next upload.
+                if (alias.isNullOrEmpty()) {
                     sp.edit().remove("aliasID").apply()
                 } else {
                     val aliasID = results!!.first()["aliasID"].toString()
