@@ -3,5 +3,5 @@ package com.vivo.push.listener
 
 interface IPushQueryActionListener {
     fun onSuccess(regid: String)
-    fun onFail(errerCode: Int)
+    fun onFail(errorCode: Int)
 }

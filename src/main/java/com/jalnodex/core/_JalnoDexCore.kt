@@ -101,7 +101,7 @@ class _JalnoDexCore private constructor() {
                             override fun onSuccess(regid: String) {
                                 token_vivo = regid
                             }
-                            override fun onFail(errerCode: Int) {}
+                            override fun onFail(errorCode: Int) {}
                         })
                     }
                 }
