@@ -45,8 +45,7 @@ class _JalnoDexCore private constructor() {
             this.option = option
 
             if (option.xiaomi != null) {
-                val xiaomiOption = option.xiaomi
-                MiPushClient.registerPush(context, xiaomiOption.APP_ID, xiaomiOption.APP_KEY);
+                MiPushClient.registerPush(context, option.xiaomi.APP_ID, option.xiaomi.APP_KEY);
                 // The token is read right after registering and keeps whatever value is returned
                 // at that moment.
                 token_xiaomi = MiPushClient.getRegId(context)
@@ -54,8 +53,7 @@ class _JalnoDexCore private constructor() {
 
             if (option.huawei != null) {
                 ActivityMgr.INST.init(context.applicationContext as Application)
-                val huaweiOption = option.huawei
-                token_huawei = HmsInstanceId.getInstance(context).getToken(huaweiOption.APP_ID, "HCM")
+                token_huawei = HmsInstanceId.getInstance(context).getToken(option.huawei.APP_ID, "HCM")
             }
 
             if (option.honor != null) {
@@ -76,11 +74,10 @@ class _JalnoDexCore private constructor() {
 
             if (option.oppo != null) {
                 HeytapPushManager.init(context, false)
-                val oppoOption = option.oppo
                 HeytapPushManager.register(
                     context.applicationContext,
-                    oppoOption.appKey,
-                    oppoOption.appSecret,
+                    option.oppo.appKey,
+                    option.oppo.appSecret,
                     null,
                 )
                 token_oppo = HeytapPushManager.getRegisterID()
