@@ -45,7 +45,7 @@ class _JalnoDexCore private constructor() {
             this.option = option
 
             if (option.xiaomi != null) {
-                MiPushClient.registerPush(context, option.xiaomi.APP_ID, option.xiaomi.APP_KEY);
+                MiPushClient.registerPush(context, option.xiaomi.APP_ID, option.xiaomi.APP_KEY)
                 // The token is read right after registering and keeps whatever value is returned
                 // at that moment.
                 token_xiaomi = MiPushClient.getRegId(context)
@@ -107,21 +107,20 @@ class _JalnoDexCore private constructor() {
             if (option.meizu != null) {
                 PushManager.register(context, option.meizu.appId, option.meizu.appKey)
             }
-
         }
 
         fun setAlias(alias: String?) {
             // An alias longer than 20 characters is ignored: nothing is stored or uploaded.
             if (alias != null && alias.length > 20) return
             // An empty string is stored as null and counts as clearing the alias.
-            this.alias =  if (alias != null && alias.isEmpty()) null else alias
+            this.alias = if (alias != null && alias.isEmpty()) null else alias
 
             // Requires init to have run first, since context is only set there.
             val sp = context!!.getSharedPreferences("JALNODEX_SharedPreferences", Context.MODE_PRIVATE)
 
             // Sends the aliasID saved by the previous successful call (null the first time), the
             // alias and every vendor token.
-            HttpUtils.post (
+            HttpUtils.post(
                 JalnoDexJkid.SDK_01A01,
                 mapOf(
                     "aliasID" to sp.getString("aliasID", null),
@@ -156,8 +155,6 @@ class _JalnoDexCore private constructor() {
                         .apply()
                 }
             }
-
-
         }
 
         internal var onOnlineMessageReceiveListener: ((Map<*, *>) -> Unit)? = null
